@@ -61,7 +61,7 @@ public abstract class MainCanvas extends GameCanvas implements
 	boolean musicPlaying = false;
 	private boolean soundOn = true;
 	boolean paused,frozen,pauseDialogShown;
-	private boolean running = true;
+	private volatile boolean running = true;
 	public Font plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 			Font.SIZE_MEDIUM);
 	public Font menuFont  = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
@@ -560,6 +560,7 @@ public abstract class MainCanvas extends GameCanvas implements
 			break;
 
 		case 2: /* Playing: draw the pause overlays */{
+			super.paint(graphics); /* The frame that run() drew off-screen */
 			if (paused && frozen) {
 				Graphics g = graphics;
 				try {
