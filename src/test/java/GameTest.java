@@ -73,7 +73,7 @@ public class GameTest extends GameHost {
 
 	@Test
 	public void chopsScoreOnTheirSideFramesRunOffTheTimerAndTheGameEndsWhenTheTimeRunsOut() throws Exception {
-		Thread.sleep(5000); /* a while on the menu first */
+		Thread.sleep(5000); /* a while on the menu first: the game must run all the same */
 		startGame(0);
 		canvas.score = 0;
 		key(Canvas.KEY_NUM4);
