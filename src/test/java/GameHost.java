@@ -77,12 +77,16 @@ abstract class GameHost {
 		return 75 + 32 * (selection - 1) + 20;
 	}
 
-	/* NEW GAME, then the axe shop's arrow key up to the axe, then 5. */
-	static void startGame(int axe) throws InterruptedException {
+	/* NEW GAME, then the axe shop's arrow key up to the axe. */
+	static void openShopAt(int axe) throws InterruptedException {
 		tap(100, menuRowY(2));
 		while (canvas.selectedWeapon != axe) {
 			key(Canvas.KEY_NUM6);
 		}
+	}
+
+	static void startGame(int axe) throws InterruptedException {
+		openShopAt(axe);
 		key(Canvas.KEY_NUM5);
 		assertEquals("a game runs", 2, canvas.gameState);
 	}

@@ -11,10 +11,7 @@ public class ProgressTest extends GameHost {
 
 	@Test
 	public void bestScoreUnlockedAxesAndTheChosenAxeAreKeptForANewGameCanvas() throws Exception {
-		tap(100, menuRowY(2));
-		while (canvas.selectedWeapon != 1) {
-			key(Canvas.KEY_NUM6);
-		}
+		openShopAt(1);
 		canvas.score = 1500;
 		key(Canvas.KEY_NUM5);
 		key(Canvas.KEY_NUM4);
