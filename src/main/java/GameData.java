@@ -29,7 +29,8 @@ public class GameData {
 		try {
 			/* Records are only ever added, so their ids run from 1 in the order they were added. */
 			for (int id = 1; id < recordStore.getNextRecordID(); id++) {
-				records.addElement(new String(recordStore.getRecord(id)));
+				byte[] data = recordStore.getRecord(id);
+				records.addElement(data == null ? "" : new String(data));
 			}
 		} catch (RecordStoreException e) {
 			e.printStackTrace();

@@ -1241,7 +1241,6 @@ public final class WoodManCanvas extends MainCanvas {
 				super.axe3Score = Integer.parseInt(super.pending.elementAt(4).toString());
 				super.selectedWeapon = Integer.parseInt(super.pending.elementAt(5).toString());
 				System.out.println(new StringBuffer().append("read bestscore  ").append(super.score).toString());
-				GameData.deleteStore("WoodMan");
 				super.pending.removeAllElements();
 			}
 		}
@@ -1253,6 +1252,9 @@ public final class WoodManCanvas extends MainCanvas {
 	@Override
 	public final void resetPlayerState() {
 		try {
+			super.store.openStore("HighScore");
+			super.pending = super.store.readRecords();
+			super.store.closeStore();
 			if (super.pending.size() > 0) {
 				GameData.deleteStore("HighScore");
 			}

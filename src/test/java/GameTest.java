@@ -155,6 +155,17 @@ public class GameTest extends GameHost {
 		assertEquals(4, canvas.gameState);
 		waitFor("the best score", () -> canvas.score == 4321);
 		tap(220, 300);
+
+		startGame(0);
+		canvas.score = 1000;
+		key(Canvas.KEY_POUND);
+		startGame(0);
+		canvas.score = 2000;
+		key(Canvas.KEY_POUND);
+		canvas.score = 0;
+		tap(100, menuRowY(4));
+		waitFor("the later of two best scores", () -> canvas.score == 2000);
+		tap(220, 300);
 	}
 
 	@Test
@@ -209,9 +220,10 @@ public class GameTest extends GameHost {
 		data.addRecord("3");
 		data.addRecord("1");
 		data.addRecord("2");
+		data.addRecord("");
 		data.closeStore();
 		data.openStore("Test");
-		assertEquals(Arrays.asList("3", "1", "2"), data.readRecords());
+		assertEquals(Arrays.asList("3", "1", "2", ""), data.readRecords());
 		data.closeStore();
 		GameData.deleteStore("Test");
 		data.openStore("Test");

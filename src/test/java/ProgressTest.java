@@ -27,5 +27,8 @@ public class ProgressTest extends GameHost {
 		assertEquals(1500, again.score);
 		assertTrue(again.axe1Unlocked);
 		assertEquals(1, again.selectedWeapon);
+		store.openStore("WoodMan");
+		assertEquals("reading the progress keeps it", Arrays.asList("1500", "0", "10", "0", "0", "1"), store.readRecords());
+		store.closeStore();
 	}
 }
