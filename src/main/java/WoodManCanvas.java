@@ -233,7 +233,7 @@ public final class WoodManCanvas extends MainCanvas {
 				this.drawWood(graphics);
 			}
 			if ((this.leftBranch1Falling || this.rightBranch1Falling || this.leftBranch2Falling || this.rightBranch2Falling || this.leftBranch3Falling || this.rightBranch3Falling) && !super.gameOver) {
-				this.animbraqnch(graphics);
+				this.animateBranches(graphics);
 			}
 			this.chopSprite1.paint(graphics);
 			this.chopSprite2.paint(graphics);
@@ -455,7 +455,7 @@ public final class WoodManCanvas extends MainCanvas {
 		}
 	}
 
-	private void animbraqnch(final Graphics graphics) {
+	private void animateBranches(final Graphics graphics) {
 		try {
 			if (this.leftBranch1.getX() < -(this.leftBranch1.getWidth() + 50) && this.leftBranch1Visible) {
 				this.leftBranch1Falling = false;
@@ -622,7 +622,7 @@ public final class WoodManCanvas extends MainCanvas {
 			}
 		}
 		catch (Exception e) {
-			System.out.println("animbraqnch error");
+			System.out.println("animateBranches error");
 		}
 	}
 
