@@ -28,7 +28,7 @@ public abstract class MainCanvas extends GameCanvas implements
 	private Player fallPlayer = null;
 	GameData store;
 
-	Vector pending;
+	Vector records;
 
 	Timer timer;
 	TimerTask timerTask;
@@ -97,7 +97,7 @@ public abstract class MainCanvas extends GameCanvas implements
 		loadLanguage();
 		
 		store = new GameData();
-		pending = new Vector();
+		records = new Vector();
 		try {
 			volumeOffImage = Image.createImage("/vol0.png");
 			volumeOnImage = Image.createImage("/vol1.png");
@@ -551,8 +551,8 @@ public abstract class MainCanvas extends GameCanvas implements
 			if (frozen) {
 				frozen = false;
 			}
-			if (pending.size() > 0) {
-				prepareLevel();
+			if (records.size() > 0) {
+				loadProgress();
 			}
 			onLevelStart();
 			gameState = 2;
@@ -624,7 +624,7 @@ public abstract class MainCanvas extends GameCanvas implements
 
         case 4: /* High score */
 			try {
-				updateScoreDisplay();
+				loadHighScore();
 				graphics.drawImage(Image.createImage("/shop/helpscreen.png"), getWidth() / 2,
 						getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 				graphics.setColor(0x7FB855);
@@ -924,7 +924,7 @@ public abstract class MainCanvas extends GameCanvas implements
 	
 	abstract void startTimers();
 	
-	abstract void prepareLevel();
+	abstract void loadProgress();
 
 	abstract void layoutMenu();
 	
@@ -950,14 +950,14 @@ public abstract class MainCanvas extends GameCanvas implements
 
 	abstract void finishGame();
 
-	abstract void stopAnimation();
+	abstract void saveProgress();
 
 	public void hideNotify() {
 		
 		try
 		{	
-			resetPlayerState();
-			stopAnimation();
+			saveHighScore();
+			saveProgress();
 			
 			if (gameState == 2) {
 				frozen = true;
@@ -1056,7 +1056,7 @@ public abstract class MainCanvas extends GameCanvas implements
 				releaseFallSound();
 
 				if (gameState == 2) {
-					prepareLevel();
+					loadProgress();
 					gameState = 11;
 				}
 			}
@@ -1191,39 +1191,39 @@ public abstract class MainCanvas extends GameCanvas implements
 					if(!axe1Unlocked && selectedWeapon ==1 && score >= axe1Cost){
 		        			axe1Unlocked = true;
 	         				axe1Score = 10;
-		        			stopAnimation();
-			        		prepareLevel();
+		        			saveProgress();
+			        		loadProgress();
 			        		gameState = 2;
 			        	 	restartLevel();
 	        		} else if(axe1Unlocked && selectedWeapon ==1) {
-		        			stopAnimation();
-			        		prepareLevel();
+		        			saveProgress();
+			        		loadProgress();
 			        		gameState = 2;
 			        	 	restartLevel();
 		        	}
 					if(axe1Unlocked && !axe2Unlocked  && selectedWeapon ==2 && score >= axe2Cost){
 		        			axe2Unlocked = true;
 	         				axe2Score = 10;
-		        			stopAnimation();
-			        		prepareLevel();
+		        			saveProgress();
+			        		loadProgress();
 			        		gameState = 2;
 			        	 	restartLevel();
 	        		} else if(axe2Unlocked && selectedWeapon ==2) {
-	        				stopAnimation();
-			        		prepareLevel();
+	        				saveProgress();
+			        		loadProgress();
 			        		gameState = 2;
 			        	 	restartLevel();
 	        		}
 	        		if(axe2Unlocked && !axe3Unlocked  && selectedWeapon ==3 && score >= axe3Cost){
 	        				axe3Unlocked = true;
          					axe3Score = 10;
-	        				stopAnimation();
-			        		prepareLevel();
+	        				saveProgress();
+			        		loadProgress();
 			        		gameState = 2;
 			        	 	restartLevel();
 		    		} else if(axe3Unlocked && selectedWeapon ==3) {
-		        			stopAnimation();
-			        		prepareLevel();
+		        			saveProgress();
+			        		loadProgress();
 			        		gameState = 2;
 			        	 	restartLevel();
 		    		}
@@ -1294,9 +1294,9 @@ public abstract class MainCanvas extends GameCanvas implements
 							pauseDialogShown = false;
 							frozen = true;
 							
-							resetPlayerState();
-							stopAnimation();
-							updateScoreDisplay();
+							saveHighScore();
+							saveProgress();
+							loadHighScore();
 							stopGameMusic();
 							releaseFallSound();
 							startMenuMusic();
@@ -1340,8 +1340,8 @@ public abstract class MainCanvas extends GameCanvas implements
 						}
 				
 						pauseGame();
-						resetPlayerState();
-						stopAnimation();
+						saveHighScore();
+						saveProgress();
 						clearState();
 						stopGameMusic();
 						releaseFallSound();
@@ -1415,13 +1415,13 @@ public abstract class MainCanvas extends GameCanvas implements
 									&& score >= axe1Cost) {
 								axe1Unlocked = true;
 								axe1Score = 10;
-								stopAnimation();
-								prepareLevel();
+								saveProgress();
+								loadProgress();
 								gameState = 2;
 								restartLevel();
 							} else if (axe1Unlocked && selectedWeapon == 1) {
-								stopAnimation();
-								prepareLevel();
+								saveProgress();
+								loadProgress();
 								gameState = 2;
 								restartLevel();
 							}
@@ -1430,13 +1430,13 @@ public abstract class MainCanvas extends GameCanvas implements
 									&& score >= axe2Cost) {
 								axe2Unlocked = true;
 								axe2Score = 10;
-								stopAnimation();
-								prepareLevel();
+								saveProgress();
+								loadProgress();
 								gameState = 2;
 								restartLevel();
 							} else if (axe2Unlocked && selectedWeapon == 2) {
-								stopAnimation();
-								prepareLevel();
+								saveProgress();
+								loadProgress();
 								gameState = 2;
 								restartLevel();
 							}
@@ -1445,13 +1445,13 @@ public abstract class MainCanvas extends GameCanvas implements
 									&& score >= axe3Cost) {
 								axe3Unlocked = true;
 								axe3Score = 10;
-								stopAnimation();
-								prepareLevel();
+								saveProgress();
+								loadProgress();
 								gameState = 2;
 								restartLevel();
 							} else if (axe3Unlocked && selectedWeapon == 3) {
-								stopAnimation();
-								prepareLevel();
+								saveProgress();
+								loadProgress();
 								gameState = 2;
 								restartLevel();
 							}
@@ -1508,7 +1508,7 @@ public abstract class MainCanvas extends GameCanvas implements
 					releaseMenuMusic();					
 					releaseFallSound();
 					if (gameState == 2) {
-						prepareLevel();
+						loadProgress();
 						gameState = 11;
 					}
             	} 
@@ -1629,8 +1629,8 @@ public abstract class MainCanvas extends GameCanvas implements
 										}
 
 										pauseGame();
-										resetPlayerState();
-										stopAnimation();
+										saveHighScore();
+										saveProgress();
 										clearState();
 										stopGameMusic();
 										releaseFallSound();
@@ -1646,9 +1646,9 @@ public abstract class MainCanvas extends GameCanvas implements
 							paused = false;
 							pauseDialogShown = false;
 							frozen = true;
-							resetPlayerState();
-							stopAnimation();
-							updateScoreDisplay();
+							saveHighScore();
+							saveProgress();
+							loadHighScore();
 
 							stopGameMusic();
 							releaseFallSound();
@@ -1740,9 +1740,9 @@ public abstract class MainCanvas extends GameCanvas implements
 
 	abstract void updateFrame();
 
-	public abstract void resetPlayerState();
+	public abstract void saveHighScore();
 
-	public abstract void updateScoreDisplay();
+	public abstract void loadHighScore();
 
 	/**
 	 * Called when a key is released.

@@ -74,8 +74,8 @@ public final class WoodManCanvas extends MainCanvas {
 	public WoodManCanvas(final EMidlet midlet) {
 		this.midlet = midlet;
 		this.random = new Random();
-		this.updateScoreDisplay();
-		this.prepareLevel();
+		this.loadHighScore();
+		this.loadProgress();
 		if (super.axe1Score == 10) {
 			super.axe1Unlocked = true;
 		}
@@ -264,8 +264,8 @@ public final class WoodManCanvas extends MainCanvas {
 					super.score = super.baseScore * super.multiplier;
 				}
 				super.stopGameMusic();
-				this.resetPlayerState();
-				this.stopAnimation();
+				this.saveHighScore();
+				this.saveProgress();
 				graphics.setFont(super.menuFont);
 				graphics.setColor(255, 255, 255);
 				if (this.playerAtLeft) {
@@ -1204,14 +1204,14 @@ public final class WoodManCanvas extends MainCanvas {
 	}
 
 	@Override
-	public final void stopAnimation() {
+	public final void saveProgress() {
 		try {
 			super.store.openStore("WoodMan");
-			super.pending = super.store.readRecords();
+			super.records = super.store.readRecords();
 			super.store.closeStore();
-			if (super.pending.size() > 0) {
+			if (super.records.size() > 0) {
 				GameData.deleteStore("WoodMan");
-				super.pending.removeAllElements();
+				super.records.removeAllElements();
 			}
 			super.store.openStore("WoodMan");
 			super.store.addRecord(String.valueOf(super.score));
@@ -1228,20 +1228,20 @@ public final class WoodManCanvas extends MainCanvas {
 	}
 
 	@Override
-	public final void prepareLevel() {
+	public final void loadProgress() {
 		super.store.openStore("WoodMan");
-		super.pending = super.store.readRecords();
+		super.records = super.store.readRecords();
 		super.store.closeStore();
 		try {
-			if (super.pending.size() > 0) {
-				super.score = Integer.parseInt(super.pending.elementAt(0).toString());
-				super.extraCount = Integer.parseInt(super.pending.elementAt(1).toString());
-				super.axe1Score = Integer.parseInt(super.pending.elementAt(2).toString());
-				super.axe2Score = Integer.parseInt(super.pending.elementAt(3).toString());
-				super.axe3Score = Integer.parseInt(super.pending.elementAt(4).toString());
-				super.selectedWeapon = Integer.parseInt(super.pending.elementAt(5).toString());
+			if (super.records.size() > 0) {
+				super.score = Integer.parseInt(super.records.elementAt(0).toString());
+				super.extraCount = Integer.parseInt(super.records.elementAt(1).toString());
+				super.axe1Score = Integer.parseInt(super.records.elementAt(2).toString());
+				super.axe2Score = Integer.parseInt(super.records.elementAt(3).toString());
+				super.axe3Score = Integer.parseInt(super.records.elementAt(4).toString());
+				super.selectedWeapon = Integer.parseInt(super.records.elementAt(5).toString());
 				System.out.println(new StringBuffer().append("read bestscore  ").append(super.score).toString());
-				super.pending.removeAllElements();
+				super.records.removeAllElements();
 			}
 		}
 		catch (Exception e) {
@@ -1250,12 +1250,12 @@ public final class WoodManCanvas extends MainCanvas {
 	}
 
 	@Override
-	public final void resetPlayerState() {
+	public final void saveHighScore() {
 		try {
 			super.store.openStore("HighScore");
-			super.pending = super.store.readRecords();
+			super.records = super.store.readRecords();
 			super.store.closeStore();
-			if (super.pending.size() > 0) {
+			if (super.records.size() > 0) {
 				GameData.deleteStore("HighScore");
 			}
 			System.out.println(new StringBuffer().append("write score ").append(super.score).toString());
@@ -1269,17 +1269,17 @@ public final class WoodManCanvas extends MainCanvas {
 	}
 
 	@Override
-	public final void updateScoreDisplay() {
+	public final void loadHighScore() {
 		try {
 			super.store.openStore("HighScore");
-			super.pending = super.store.readRecords();
+			super.records = super.store.readRecords();
 			super.store.closeStore();
-			if (super.pending.size() > 0) {
-				super.score = Integer.parseInt(super.pending.elementAt(0).toString());
+			if (super.records.size() > 0) {
+				super.score = Integer.parseInt(super.records.elementAt(0).toString());
 			}
 			System.out.println(new StringBuffer().append("best score read score").append(super.score).toString());
 			GameData.deleteStore("HighScore");
-			super.pending.removeAllElements();
+			super.records.removeAllElements();
 		}
 		catch (Exception e) {
 			System.out.println("read score error");
