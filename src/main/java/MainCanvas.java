@@ -77,8 +77,8 @@ public abstract class MainCanvas extends GameCanvas implements
 	Image manImage1 = null, manImage2 = null;
 	Image flippedManImage1 = null, flippedManImage2 = null;
 	Image woodImage = null;
-	Image extraImage1 = null, extraImage2 = null;
-	Image helpBarImage = null;
+	Image backButtonImage = null, pauseButtonImage = null;
+	Image playButtonImage = null;
 	Image branchImage = null;
 	private VolumeControl menuVolume;
 	private VolumeControl gameVolume;
@@ -569,8 +569,8 @@ public abstract class MainCanvas extends GameCanvas implements
 					g.drawImage(Image.createImage("/shop/helpscreen.png"),
 							getWidth() / 2, getHeight() / 2, Graphics.HCENTER
 									| Graphics.VCENTER);
-					g.drawImage(helpBarImage, 0, getHeight()
-							- helpBarImage.getHeight(), Graphics.TOP
+					g.drawImage(playButtonImage, 0, getHeight()
+							- playButtonImage.getHeight(), Graphics.TOP
 							| Graphics.LEFT);
 					g.drawString("" + langStrings[8],
 							getWidth() / 2, getHeight() / 2, Graphics.TOP
@@ -1351,10 +1351,10 @@ public abstract class MainCanvas extends GameCanvas implements
 				} else {
 					return;
 				}
-			} else if (x > (this.getWidth() / 2 - helpBarImage.getWidth() / 2)
-					&& x < (this.getWidth() / 2 + helpBarImage.getWidth() / 2)
-					&& y > (this.getHeight() / 2 + helpBarImage.getHeight())
-					&& y < (this.getHeight() / 2 + 2 * helpBarImage.getHeight())) {
+			} else if (x > (this.getWidth() / 2 - playButtonImage.getWidth() / 2)
+					&& x < (this.getWidth() / 2 + playButtonImage.getWidth() / 2)
+					&& y > (this.getHeight() / 2 + playButtonImage.getHeight())
+					&& y < (this.getHeight() / 2 + 2 * playButtonImage.getHeight())) {
 				if (paused && gameState == 2 && !gameOver) {
 					startTimers();
 					System.out.println("pausse excete");

@@ -282,8 +282,8 @@ public final class WoodManCanvas extends MainCanvas {
 				graphics.drawString(new StringBuffer().append("").append(super.baseScore * super.multiplier).toString(), this.getWidth() / 2 - super.menuFont.stringWidth(Integer.toString(super.baseScore * super.multiplier)) / 2, this.getHeight() - 4 * super.menuFont.getHeight() - super.menuFont.getHeight() / 2, 0);
 			}
 			if (!super.gameOver) {
-				graphics.drawImage(super.extraImage1, this.getWidth() - super.extraImage1.getWidth(), this.getHeight() - super.extraImage1.getHeight(), 0);
-				graphics.drawImage(super.extraImage2, 0, this.getHeight() - super.extraImage2.getHeight(), 0);
+				graphics.drawImage(super.backButtonImage, this.getWidth() - super.backButtonImage.getWidth(), this.getHeight() - super.backButtonImage.getHeight(), 0);
+				graphics.drawImage(super.pauseButtonImage, 0, this.getHeight() - super.pauseButtonImage.getHeight(), 0);
 			}
 			// Blinking tap hints during the first few chops.
 			if (super.baseScore < 5) {
@@ -954,9 +954,9 @@ public final class WoodManCanvas extends MainCanvas {
 			this.treeTopImage = Image.createImage("/tree1.png");
 			this.treeBottomImage = Image.createImage("/tree2.png");
 			this.dustImage = Image.createImage("/dust.png");
-			super.extraImage1 = Image.createImage("/back.png");
-			super.extraImage2 = Image.createImage("/pause.png");
-			super.helpBarImage = Image.createImage("/play.png");
+			super.backButtonImage = Image.createImage("/back.png");
+			super.pauseButtonImage = Image.createImage("/pause.png");
+			super.playButtonImage = Image.createImage("/play.png");
 			this.tapLeftImage = Image.createImage("/tapLeft.png");
 			this.tapRightImage = Image.createImage("/tapRight.png");
 			this.branchImage2 = Image.createImage("/branch3.png");
