@@ -2,6 +2,7 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -175,7 +176,7 @@ public final class WoodManCanvas extends MainCanvas {
 			}
 			if (!this.lastMoveLeft && !this.lastMoveRight || super.gameOver) {
 				if (!this.lastMoveLeft || !this.lastMoveRight || super.gameOver) {
-					graphics.drawImage(this.treeTopImage, this.getWidth() / 2, 0, 17);
+					graphics.drawImage(this.treeTopImage, this.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
 					if (this.playerAtLeft && !super.gameOver) {
 						super.manSprite1.setVisible(true);
 						super.manSprite2.setVisible(false);
@@ -250,8 +251,8 @@ public final class WoodManCanvas extends MainCanvas {
 			this.dustSprite.paint(graphics);
 			graphics.setColor(115, 48, 2);
 			graphics.fillRect(0, 0, this.getWidth(), 30);
-			graphics.drawImage(this.timeImage, this.getWidth() / 2 + this.getWidth() / 4 - this.timeOffset, this.timeImage.getHeight(), 24);
-			graphics.drawImage(this.barImage, this.getWidth() / 2, 0, 17);
+			graphics.drawImage(this.timeImage, this.getWidth() / 2 + this.getWidth() / 4 - this.timeOffset, this.timeImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
+			graphics.drawImage(this.barImage, this.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			graphics.setFont(super.plainFont);
 			graphics.setColor(0, 0, 0);
 			graphics.drawString(new StringBuffer().append("").append(super.baseScore).toString(), 35 - super.plainFont.stringWidth(Integer.toString(super.baseScore)) / 2, 12, 0);
@@ -269,14 +270,14 @@ public final class WoodManCanvas extends MainCanvas {
 				graphics.setFont(super.menuFont);
 				graphics.setColor(255, 255, 255);
 				if (this.playerAtLeft) {
-					graphics.drawImage(Image.createImage("/RIP.png"), this.getWidth() / 2 - 2 * this.treeTopImage.getWidth(), this.getHeight() - Image.createImage("/RIP.png").getHeight() / 2, 33);
+					graphics.drawImage(Image.createImage("/RIP.png"), this.getWidth() / 2 - 2 * this.treeTopImage.getWidth(), this.getHeight() - Image.createImage("/RIP.png").getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				else if (this.playerAtRight) {
-					graphics.drawImage(Image.createImage("/RIP2.png"), this.getWidth() / 2 + 2 * this.treeTopImage.getWidth(), this.getHeight() - Image.createImage("/RIP.png").getHeight() / 2, 33);
+					graphics.drawImage(Image.createImage("/RIP2.png"), this.getWidth() / 2 + 2 * this.treeTopImage.getWidth(), this.getHeight() - Image.createImage("/RIP.png").getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
 				}
-				graphics.drawImage(Image.createImage("/popup.png"), this.getWidth() / 2, this.getHeight() / 2, 3);
+				graphics.drawImage(Image.createImage("/popup.png"), this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 				if (super.score <= super.baseScore * super.multiplier) {
-					graphics.drawImage(Image.createImage("/new.png"), 10, this.getHeight() / 2 - Image.createImage("/popup.png").getHeight() / 4, 20);
+					graphics.drawImage(Image.createImage("/new.png"), 10, this.getHeight() / 2 - Image.createImage("/popup.png").getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 				}
 				graphics.drawString(new StringBuffer().append("").append(super.score).toString(), this.getWidth() / 2 - super.menuFont.stringWidth(Integer.toString(super.score)) / 2, this.getHeight() / 2 - super.menuFont.getHeight() / 2, 0);
 				graphics.drawString(new StringBuffer().append("").append(super.baseScore * super.multiplier).toString(), this.getWidth() / 2 - super.menuFont.stringWidth(Integer.toString(super.baseScore * super.multiplier)) / 2, this.getHeight() - 4 * super.menuFont.getHeight() - super.menuFont.getHeight() / 2, 0);
@@ -460,25 +461,25 @@ public final class WoodManCanvas extends MainCanvas {
 			if (this.leftBranch1.getX() < -(this.leftBranch1.getWidth() + 50) && this.leftBranch1Visible) {
 				this.leftBranch1Falling = false;
 				this.leftBranch1Visible = false;
-				this.leftBranch1.setTransform(0);
+				this.leftBranch1.setTransform(Sprite.TRANS_NONE);
 				this.leftBranch1.setPosition(this.getWidth() / 2 - this.leftBranch1.getWidth() + this.treeTopImage.getWidth() / 2, -this.leftBranch1.getHeight());
 			}
 			else if (this.leftBranch1Visible && this.leftBranch1Falling) {
 				this.leftBranch1.setPosition(this.leftBranch1.getX() - this.branchSpeed, this.leftBranch1.getY() - 2);
 				if (this.animPhase == 0) {
-					this.leftBranch1.setTransform(0);
+					this.leftBranch1.setTransform(Sprite.TRANS_NONE);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 1) {
-					this.leftBranch1.setTransform(5);
+					this.leftBranch1.setTransform(Sprite.TRANS_ROT90);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 2) {
-					this.leftBranch1.setTransform(3);
+					this.leftBranch1.setTransform(Sprite.TRANS_ROT180);
 					++this.animPhase;
 				}
 				if (this.animPhase == 3) {
-					this.leftBranch1.setTransform(6);
+					this.leftBranch1.setTransform(Sprite.TRANS_ROT270);
 					this.animPhase = 0;
 				}
 				System.out.println(new StringBuffer().append("11111111        ").append(this.leftBranch1.getX()).toString());
@@ -486,25 +487,25 @@ public final class WoodManCanvas extends MainCanvas {
 			if (this.leftBranch2.getX() < -(this.leftBranch2.getWidth() + 50) && this.leftBranch2Visible) {
 				this.leftBranch2Falling = false;
 				this.leftBranch2Visible = false;
-				this.leftBranch2.setTransform(0);
+				this.leftBranch2.setTransform(Sprite.TRANS_NONE);
 				this.leftBranch2.setPosition(this.getWidth() / 2 - this.leftBranch2.getWidth() + this.treeTopImage.getWidth() / 2, -3 * this.leftBranch2.getHeight());
 			}
 			else if (this.leftBranch2Visible && this.leftBranch2Falling) {
 				this.leftBranch2.setPosition(this.leftBranch2.getX() - this.branchSpeed, this.leftBranch2.getY() - 2);
 				if (this.animPhase == 0) {
-					this.leftBranch2.setTransform(0);
+					this.leftBranch2.setTransform(Sprite.TRANS_NONE);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 1) {
-					this.leftBranch2.setTransform(5);
+					this.leftBranch2.setTransform(Sprite.TRANS_ROT90);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 2) {
-					this.leftBranch2.setTransform(3);
+					this.leftBranch2.setTransform(Sprite.TRANS_ROT180);
 					++this.animPhase;
 				}
 				if (this.animPhase == 3) {
-					this.leftBranch2.setTransform(6);
+					this.leftBranch2.setTransform(Sprite.TRANS_ROT270);
 					this.animPhase = 0;
 				}
 				System.out.println(new StringBuffer().append("3333333333        ").append(this.leftBranch2.getX()).toString());
@@ -512,31 +513,31 @@ public final class WoodManCanvas extends MainCanvas {
 			if (this.leftBranch3.getX() < -(this.leftBranch3.getWidth() + 50) && this.leftBranch3Visible) {
 				this.leftBranch3Falling = false;
 				this.leftBranch3Visible = false;
-				this.leftBranch3.setTransform(0);
+				this.leftBranch3.setTransform(Sprite.TRANS_NONE);
 				this.leftBranch3.setPosition(this.getWidth() / 2 - this.leftBranch3.getWidth() + this.treeTopImage.getWidth() / 2, -5 * this.leftBranch3.getHeight());
 			}
 			else if (this.leftBranch3Visible && this.leftBranch3Falling) {
 				this.leftBranch3.setPosition(this.leftBranch3.getX() - this.branchSpeed, this.leftBranch3.getY() - 2);
 				if (this.animPhase == 0) {
-					this.leftBranch3.setTransform(0);
+					this.leftBranch3.setTransform(Sprite.TRANS_NONE);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 1) {
-					this.leftBranch3.setTransform(5);
+					this.leftBranch3.setTransform(Sprite.TRANS_ROT90);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 2) {
-					this.leftBranch3.setTransform(3);
+					this.leftBranch3.setTransform(Sprite.TRANS_ROT180);
 					++this.animPhase;
 				}
 				if (this.animPhase == 3) {
-					this.leftBranch3.setTransform(6);
+					this.leftBranch3.setTransform(Sprite.TRANS_ROT270);
 					this.animPhase = 0;
 				}
 				System.out.println(new StringBuffer().append("55555555555555555        ").append(this.leftBranch3.getX()).toString());
 			}
 			if (this.rightBranch1.getX() > this.getWidth() + 50 && this.rightBranch1Visible) {
-				this.rightBranch1.setTransform(0);
+				this.rightBranch1.setTransform(Sprite.TRANS_NONE);
 				this.rightBranch1Falling = false;
 				this.rightBranch1Visible = false;
 				this.rightBranch1.setPosition(this.getWidth() / 2 - this.treeTopImage.getWidth() / 2, -2 * this.rightBranch1.getHeight());
@@ -544,25 +545,25 @@ public final class WoodManCanvas extends MainCanvas {
 			else if (this.rightBranch1Visible && this.rightBranch1Falling) {
 				this.rightBranch1.setPosition(this.rightBranch1.getX() + this.branchSpeed, this.rightBranch1.getY() - 2);
 				if (this.animPhase == 0) {
-					this.rightBranch1.setTransform(0);
+					this.rightBranch1.setTransform(Sprite.TRANS_NONE);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 1) {
-					this.rightBranch1.setTransform(5);
+					this.rightBranch1.setTransform(Sprite.TRANS_ROT90);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 2) {
-					this.rightBranch1.setTransform(3);
+					this.rightBranch1.setTransform(Sprite.TRANS_ROT180);
 					++this.animPhase;
 				}
 				if (this.animPhase == 3) {
-					this.rightBranch1.setTransform(6);
+					this.rightBranch1.setTransform(Sprite.TRANS_ROT270);
 					this.animPhase = 0;
 				}
 				System.out.println("222222222222222");
 			}
 			if (this.rightBranch2.getX() > this.getWidth() + 50 && this.rightBranch2Visible) {
-				this.rightBranch2.setTransform(0);
+				this.rightBranch2.setTransform(Sprite.TRANS_NONE);
 				this.rightBranch2Falling = false;
 				this.rightBranch2Visible = false;
 				this.rightBranch2.setPosition(this.getWidth() / 2 - this.treeTopImage.getWidth() / 2, -4 * this.rightBranch2.getHeight());
@@ -570,25 +571,25 @@ public final class WoodManCanvas extends MainCanvas {
 			else if (this.rightBranch2Visible && this.rightBranch2Falling) {
 				this.rightBranch2.setPosition(this.rightBranch2.getX() + this.branchSpeed, this.rightBranch2.getY() - 2);
 				if (this.animPhase == 0) {
-					this.rightBranch2.setTransform(0);
+					this.rightBranch2.setTransform(Sprite.TRANS_NONE);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 1) {
-					this.rightBranch2.setTransform(5);
+					this.rightBranch2.setTransform(Sprite.TRANS_ROT90);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 2) {
-					this.rightBranch2.setTransform(3);
+					this.rightBranch2.setTransform(Sprite.TRANS_ROT180);
 					++this.animPhase;
 				}
 				if (this.animPhase == 3) {
-					this.rightBranch2.setTransform(6);
+					this.rightBranch2.setTransform(Sprite.TRANS_ROT270);
 					this.animPhase = 0;
 				}
 				System.out.println("4444444444444444444444444");
 			}
 			if (this.rightBranch3.getX() > this.getWidth() + 50 && this.rightBranch3Visible) {
-				this.rightBranch3.setTransform(0);
+				this.rightBranch3.setTransform(Sprite.TRANS_NONE);
 				this.rightBranch3Falling = false;
 				this.rightBranch3Visible = false;
 				this.rightBranch3.setPosition(this.getWidth() / 2 - this.treeTopImage.getWidth() / 2, -6 * this.rightBranch3.getHeight());
@@ -596,19 +597,19 @@ public final class WoodManCanvas extends MainCanvas {
 			else if (this.rightBranch3Visible && this.rightBranch3Falling) {
 				this.rightBranch3.setPosition(this.rightBranch3.getX() + this.branchSpeed, this.rightBranch3.getY() - 2);
 				if (this.animPhase == 0) {
-					this.rightBranch3.setTransform(0);
+					this.rightBranch3.setTransform(Sprite.TRANS_NONE);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 1) {
-					this.rightBranch3.setTransform(5);
+					this.rightBranch3.setTransform(Sprite.TRANS_ROT90);
 					++this.animPhase;
 				}
 				else if (this.animPhase == 2) {
-					this.rightBranch3.setTransform(3);
+					this.rightBranch3.setTransform(Sprite.TRANS_ROT180);
 					++this.animPhase;
 				}
 				if (this.animPhase == 3) {
-					this.rightBranch3.setTransform(6);
+					this.rightBranch3.setTransform(Sprite.TRANS_ROT270);
 					this.animPhase = 0;
 				}
 				System.out.println("666666666666666666");
@@ -897,8 +898,8 @@ public final class WoodManCanvas extends MainCanvas {
 
 	private void drawPlayer(final Graphics graphics) {
 		try {
-			graphics.drawImage(this.treeBottomImage, this.getWidth() / 2, 0, 17);
-			graphics.drawImage(this.bottomBarImage, this.getWidth() / 2, this.treeTopImage.getHeight() - this.bottomBarImage.getHeight(), 17);
+			graphics.drawImage(this.treeBottomImage, this.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawImage(this.bottomBarImage, this.getWidth() / 2, this.treeTopImage.getHeight() - this.bottomBarImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
 			if (this.lastMoveLeft) {
 				super.manSprite1.setVisible(false);
 				super.manSprite2.setVisible(true);
@@ -978,11 +979,11 @@ public final class WoodManCanvas extends MainCanvas {
 				System.out.println("here error");
 			}
 			this.leftBranch1 = new Sprite(super.branchImage);
-			this.rightBranch1 = new Sprite(Image.createImage(super.branchImage, 0, 0, super.branchImage.getWidth(), super.branchImage.getHeight(), 2));
+			this.rightBranch1 = new Sprite(Image.createImage(super.branchImage, 0, 0, super.branchImage.getWidth(), super.branchImage.getHeight(), Sprite.TRANS_MIRROR));
 			this.leftBranch2 = new Sprite(super.branchImage);
-			this.rightBranch2 = new Sprite(Image.createImage(super.branchImage, 0, 0, super.branchImage.getWidth(), super.branchImage.getHeight(), 2));
+			this.rightBranch2 = new Sprite(Image.createImage(super.branchImage, 0, 0, super.branchImage.getWidth(), super.branchImage.getHeight(), Sprite.TRANS_MIRROR));
 			this.leftBranch3 = new Sprite(super.branchImage);
-			this.rightBranch3 = new Sprite(Image.createImage(super.branchImage, 0, 0, super.branchImage.getWidth(), super.branchImage.getHeight(), 2));
+			this.rightBranch3 = new Sprite(Image.createImage(super.branchImage, 0, 0, super.branchImage.getWidth(), super.branchImage.getHeight(), Sprite.TRANS_MIRROR));
 			this.chopSprite1.setPosition(this.getWidth() / 2 - this.chopSprite1.getWidth() / 2, this.treeTopImage.getHeight() - this.chopSprite1.getHeight());
 			this.chopSprite2.setPosition(this.getWidth() / 2 - this.chopSprite1.getWidth() / 2, this.treeTopImage.getHeight() - this.chopSprite1.getHeight());
 			this.chopSprite3.setPosition(this.getWidth() / 2 - this.chopSprite1.getWidth() / 2, this.treeTopImage.getHeight() - this.chopSprite1.getHeight());
@@ -1151,7 +1152,7 @@ public final class WoodManCanvas extends MainCanvas {
 		final int gameAction = this.getGameAction(key);
 		this.getGraphics();
 		try {
-			if ((gameAction == 5 || key == 54) && !super.gameOver) {
+			if ((gameAction == Canvas.RIGHT || key == Canvas.KEY_NUM6) && !super.gameOver) {
 				this.lastMoveLeft = false;
 				this.lastMoveRight = true;
 				this.playerAtRight = true;
@@ -1168,7 +1169,7 @@ public final class WoodManCanvas extends MainCanvas {
 					this.stepIndex = 1;
 				}
 			}
-			if ((gameAction == 2 || key == 52) && !super.gameOver) {
+			if ((gameAction == Canvas.LEFT || key == Canvas.KEY_NUM4) && !super.gameOver) {
 				this.lastMoveRight = false;
 				this.lastMoveLeft = true;
 				this.playerAtRight = false;
