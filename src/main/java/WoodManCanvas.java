@@ -255,7 +255,7 @@ public final class WoodManCanvas extends MainCanvas {
 			graphics.drawImage(this.barImage, this.getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
 			graphics.setFont(super.plainFont);
 			graphics.setColor(0, 0, 0);
-			graphics.drawString(new StringBuffer().append("").append(super.baseScore).toString(), 35 - super.plainFont.stringWidth(Integer.toString(super.baseScore)) / 2, 12, 0);
+			graphics.drawString("" + super.baseScore, 35 - super.plainFont.stringWidth(Integer.toString(super.baseScore)) / 2, 12, 0);
 			super.manSprite1.paint(graphics);
 			super.manSprite2.paint(graphics);
 			super.flippedManSprite1.paint(graphics);
@@ -279,8 +279,8 @@ public final class WoodManCanvas extends MainCanvas {
 				if (super.score <= super.baseScore * super.multiplier) {
 					graphics.drawImage(Image.createImage("/new.png"), 10, this.getHeight() / 2 - Image.createImage("/popup.png").getHeight() / 4, Graphics.TOP | Graphics.LEFT);
 				}
-				graphics.drawString(new StringBuffer().append("").append(super.score).toString(), this.getWidth() / 2 - super.menuFont.stringWidth(Integer.toString(super.score)) / 2, this.getHeight() / 2 - super.menuFont.getHeight() / 2, 0);
-				graphics.drawString(new StringBuffer().append("").append(super.baseScore * super.multiplier).toString(), this.getWidth() / 2 - super.menuFont.stringWidth(Integer.toString(super.baseScore * super.multiplier)) / 2, this.getHeight() - 4 * super.menuFont.getHeight() - super.menuFont.getHeight() / 2, 0);
+				graphics.drawString("" + super.score, this.getWidth() / 2 - super.menuFont.stringWidth(Integer.toString(super.score)) / 2, this.getHeight() / 2 - super.menuFont.getHeight() / 2, 0);
+				graphics.drawString("" + super.baseScore * super.multiplier, this.getWidth() / 2 - super.menuFont.stringWidth(Integer.toString(super.baseScore * super.multiplier)) / 2, this.getHeight() - 4 * super.menuFont.getHeight() - super.menuFont.getHeight() / 2, 0);
 			}
 			if (!super.gameOver) {
 				graphics.drawImage(super.backButtonImage, this.getWidth() - super.backButtonImage.getWidth(), this.getHeight() - super.backButtonImage.getHeight(), 0);
@@ -482,7 +482,7 @@ public final class WoodManCanvas extends MainCanvas {
 					this.leftBranch1.setTransform(Sprite.TRANS_ROT270);
 					this.animPhase = 0;
 				}
-				System.out.println(new StringBuffer().append("11111111        ").append(this.leftBranch1.getX()).toString());
+				System.out.println("11111111        " + this.leftBranch1.getX());
 			}
 			if (this.leftBranch2.getX() < -(this.leftBranch2.getWidth() + 50) && this.leftBranch2Visible) {
 				this.leftBranch2Falling = false;
@@ -508,7 +508,7 @@ public final class WoodManCanvas extends MainCanvas {
 					this.leftBranch2.setTransform(Sprite.TRANS_ROT270);
 					this.animPhase = 0;
 				}
-				System.out.println(new StringBuffer().append("3333333333        ").append(this.leftBranch2.getX()).toString());
+				System.out.println("3333333333        " + this.leftBranch2.getX());
 			}
 			if (this.leftBranch3.getX() < -(this.leftBranch3.getWidth() + 50) && this.leftBranch3Visible) {
 				this.leftBranch3Falling = false;
@@ -534,7 +534,7 @@ public final class WoodManCanvas extends MainCanvas {
 					this.leftBranch3.setTransform(Sprite.TRANS_ROT270);
 					this.animPhase = 0;
 				}
-				System.out.println(new StringBuffer().append("55555555555555555        ").append(this.leftBranch3.getX()).toString());
+				System.out.println("55555555555555555        " + this.leftBranch3.getX());
 			}
 			if (this.rightBranch1.getX() > this.getWidth() + 50 && this.rightBranch1Visible) {
 				this.rightBranch1.setTransform(Sprite.TRANS_NONE);
@@ -656,9 +656,9 @@ public final class WoodManCanvas extends MainCanvas {
 				this.rightBranch3Visible = false;
 			}
 			System.out.println("==========================================");
-			System.out.println(new StringBuffer().append("left side=================================").append(this.leftBranchLevel).toString());
-			System.out.println(new StringBuffer().append("right side =================================").append(this.rightBranchLevel).toString());
-			System.out.println(new StringBuffer().append("both side== left ===").append(this.leftBranchLevel).append("============right=======").append(this.rightBranchLevel).toString());
+			System.out.println("left side=================================" + this.leftBranchLevel);
+			System.out.println("right side =================================" + this.rightBranchLevel);
+			System.out.println("both side== left ===" + this.leftBranchLevel + "============right=======" + this.rightBranchLevel);
 			System.out.println("==========================================");
 			if (this.branchPattern != 3 && this.branchPattern != 0) {
 				if (this.leftBranchLevel == 2) {
@@ -802,7 +802,7 @@ public final class WoodManCanvas extends MainCanvas {
 					}
 				}
 			}
-			System.out.println(new StringBuffer().append("random enum gen   ").append(this.branchPattern).toString());
+			System.out.println("random enum gen   " + this.branchPattern);
 			System.out.println("==========================================");
 		}
 		catch (Exception e) {
@@ -1241,7 +1241,7 @@ public final class WoodManCanvas extends MainCanvas {
 				super.axe2Score = Integer.parseInt(super.records.elementAt(3).toString());
 				super.axe3Score = Integer.parseInt(super.records.elementAt(4).toString());
 				super.selectedWeapon = Integer.parseInt(super.records.elementAt(5).toString());
-				System.out.println(new StringBuffer().append("read bestscore  ").append(super.score).toString());
+				System.out.println("read bestscore  " + super.score);
 				super.records.removeAllElements();
 			}
 		}
@@ -1259,7 +1259,7 @@ public final class WoodManCanvas extends MainCanvas {
 			if (super.records.size() > 0) {
 				GameData.deleteStore("HighScore");
 			}
-			System.out.println(new StringBuffer().append("write score ").append(super.score).toString());
+			System.out.println("write score " + super.score);
 			super.store.openStore("HighScore");
 			super.store.addRecord(String.valueOf(super.score));
 			super.store.closeStore();
@@ -1278,7 +1278,7 @@ public final class WoodManCanvas extends MainCanvas {
 			if (super.records.size() > 0) {
 				super.score = Integer.parseInt(super.records.elementAt(0).toString());
 			}
-			System.out.println(new StringBuffer().append("best score read score").append(super.score).toString());
+			System.out.println("best score read score" + super.score);
 			GameData.deleteStore("HighScore");
 			super.records.removeAllElements();
 		}
@@ -1300,7 +1300,8 @@ public final class WoodManCanvas extends MainCanvas {
 			return;
 		}
 		isEndInstanceRunning = true;
-		(WoodManCanvas.configHashTable = new Hashtable()).put("cache", "VSERV_ZONE_ID");
+		WoodManCanvas.configHashTable = new Hashtable();
+		WoodManCanvas.configHashTable.put("cache", "VSERV_ZONE_ID");
 		WoodManCanvas.configHashTable.put("staticAdOnlyOnFailure", "false");
 		WoodManCanvas.configHashTable.put("zoneId", "VSERV_ZONE_ID");
 		WoodManCanvas.configHashTable.put("viewMandatory", "true");
