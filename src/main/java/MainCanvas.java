@@ -205,11 +205,10 @@ public abstract class MainCanvas extends GameCanvas implements
 		wrappedLines = wrapText(font, text, canvasWidth - 30);
 		numLines = wrappedLines.length;
 		visibleLines = (canvasHeight - y - 50) / font.getHeight();
-		int scrollOffsetY = 0 * (font.getHeight() + 1);
 		g.setFont(font);
 		g.setColor(0x7FB855);
 		drawLines(g, 0, canvasHeight, plainFont, wrappedLines,
-				(getWidth() / 2), y - scrollOffsetY, Graphics.TOP
+				(getWidth() / 2), y, Graphics.TOP
 						| Graphics.HCENTER);
 	}
 
@@ -218,7 +217,6 @@ public abstract class MainCanvas extends GameCanvas implements
 		wrappedLines = wrapText(menuFont, text, canvasWidth - textMargin);
 		numLines = wrappedLines.length + 1;
 		visibleLines = (canvasHeight - textMargin) / menuFont.getHeight();
-		menuFont.getHeight();
 		if (0 < numLines - visibleLines) {
 			/* Draw a scroll bar along the right edge. */
 			final int SCROLLBAR_WIDTH = scrollBarWidth;
@@ -562,17 +560,16 @@ public abstract class MainCanvas extends GameCanvas implements
 		case 2: /* Playing: draw the pause overlays */{
 			super.paint(graphics); /* The frame that run() drew off-screen */
 			if (paused && frozen) {
-				Graphics g = graphics;
 				try {
-					g.setFont(menuFont);
-					g.setColor(0x7FB855);
-					g.drawImage(Image.createImage("/shop/helpscreen.png"),
+					graphics.setFont(menuFont);
+					graphics.setColor(0x7FB855);
+					graphics.drawImage(Image.createImage("/shop/helpscreen.png"),
 							getWidth() / 2, getHeight() / 2, Graphics.HCENTER
 									| Graphics.VCENTER);
-					g.drawImage(playButtonImage, 0, getHeight()
+					graphics.drawImage(playButtonImage, 0, getHeight()
 							- playButtonImage.getHeight(), Graphics.TOP
 							| Graphics.LEFT);
-					g.drawString("" + langStrings[8],
+					graphics.drawString("" + langStrings[8],
 							getWidth() / 2, getHeight() / 2, Graphics.TOP
 									| Graphics.HCENTER);
 				} catch (Exception e) {
@@ -581,20 +578,19 @@ public abstract class MainCanvas extends GameCanvas implements
 			}
 
 			if (pauseDialogShown) {
-				Graphics g = graphics;
 				try {
-					g.setFont(menuFont);
-					g.setColor(0x7FB855);
-					g.drawImage(Image.createImage("/shop/helpscreen.png"),
+					graphics.setFont(menuFont);
+					graphics.setColor(0x7FB855);
+					graphics.drawImage(Image.createImage("/shop/helpscreen.png"),
 							getWidth() / 2, getHeight() / 2, Graphics.HCENTER
 									| Graphics.VCENTER);
-					g.drawString("" + langStrings[7],
+					graphics.drawString("" + langStrings[7],
 							getWidth() / 2, getHeight() / 2, Graphics.TOP
 									| Graphics.HCENTER);
-					g.setColor(0xFF9600);
-					g.drawString(" NO", 0, getHeight(), Graphics.BOTTOM
+					graphics.setColor(0xFF9600);
+					graphics.drawString(" NO", 0, getHeight(), Graphics.BOTTOM
 							| Graphics.LEFT);
-					g.drawString("YES", getWidth(), getHeight(),
+					graphics.drawString("YES", getWidth(), getHeight(),
 							Graphics.BOTTOM | Graphics.RIGHT);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -843,8 +839,7 @@ public abstract class MainCanvas extends GameCanvas implements
 							manImage2.getWidth(), manImage2.getHeight(),
 							Sprite.TRANS_MIRROR);
 					
-					String message1 = "TAP TO SELECT";
-					drawWrappedText(graphics, message1, smallFont, 40, 30);
+					drawWrappedText(graphics, "TAP TO SELECT", smallFont, 40, 30);
 					drawScrollingText(graphics, message);
 				} else if(selectedWeapon ==2){
 					String message;
@@ -871,8 +866,7 @@ public abstract class MainCanvas extends GameCanvas implements
 							manImage2.getWidth(), manImage2.getHeight(),
 							Sprite.TRANS_MIRROR);
 					
-					String message1 = "TAP TO SELECT";
-					drawWrappedText(graphics, message1, smallFont, 40, 30);
+					drawWrappedText(graphics, "TAP TO SELECT", smallFont, 40, 30);
 					drawScrollingText(graphics, message);
 				} else if(selectedWeapon ==3){
 					String message;
@@ -899,8 +893,7 @@ public abstract class MainCanvas extends GameCanvas implements
 							manImage2.getWidth(), manImage2.getHeight(),
 							Sprite.TRANS_MIRROR);
 					
-					String message1 = "TAP TO SELECT";
-					drawWrappedText(graphics, message1, smallFont, 40, 30);
+					drawWrappedText(graphics, "TAP TO SELECT", smallFont, 40, 30);
 					drawScrollingText(graphics, message);
 				}
 			    manSprite1 = new Sprite(manImage1);
@@ -982,7 +975,6 @@ public abstract class MainCanvas extends GameCanvas implements
 
 	protected void pointerPressed(int x, int y) {
 		
-		getGraphics();
 
 		if (gameState == 9) {
 			boolean changed = false;
@@ -1383,7 +1375,6 @@ public abstract class MainCanvas extends GameCanvas implements
 	public void keyPressed(int keyCode)
     {
         int keyAction = getGameAction(keyCode);
-        getGraphics();
         try {
         	   
         		if (gameState == 11) {
@@ -1751,8 +1742,6 @@ public abstract class MainCanvas extends GameCanvas implements
 	 *            The key code that was released.
 	 */
 	protected void keyReleased(int keyCode) {
-		getGameAction(keyCode);
-		getGraphics();
 		switch (gameState) {
 		case 2: {
 			if (frozen)
@@ -1774,8 +1763,6 @@ public abstract class MainCanvas extends GameCanvas implements
 	 *            The key code that is held down.
 	 */
 	protected void keyRepeated(int keyCode) {
-		getGameAction(keyCode);
-		getGraphics();
 		switch (gameState) {
 		case 2: {
 			if (frozen)

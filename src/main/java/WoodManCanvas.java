@@ -1150,7 +1150,6 @@ public final class WoodManCanvas extends MainCanvas {
 	@Override
 	public final void handleKey(final int key) {
 		final int gameAction = this.getGameAction(key);
-		this.getGraphics();
 		try {
 			if ((gameAction == Canvas.RIGHT || key == Canvas.KEY_NUM6) && !super.gameOver) {
 				this.lastMoveLeft = false;
@@ -1193,15 +1192,11 @@ public final class WoodManCanvas extends MainCanvas {
 	}
 
 	@Override
-	public final void handleKeyReleased(final int arg) {
-		this.getGameAction(arg);
-		this.getGraphics();
+	public final void handleKeyReleased(final int keyCode) {
 	}
 
 	@Override
-	public final void handleKeyRepeated(final int arg) {
-		this.getGameAction(arg);
-		this.getGraphics();
+	public final void handleKeyRepeated(final int keyCode) {
 	}
 
 	@Override
