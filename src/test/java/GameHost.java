@@ -30,13 +30,14 @@ abstract class GameHost {
 		waitFor("the game canvas", () -> Display.getDisplay(midlet).getCurrent() != null);
 		canvas = (WoodManCanvas) Display.getDisplay(midlet).getCurrent();
 		long end = System.currentTimeMillis() + 30000;
-		while (canvas.gameState != 9 && System.currentTimeMillis() < end) {
-			if (launchStates.isEmpty() || launchStates.get(launchStates.size() - 1) != canvas.gameState) {
-				launchStates.add(canvas.gameState);
+		int state;
+		while ((state = canvas.gameState) != 9 && System.currentTimeMillis() < end) {
+			if (launchStates.isEmpty() || launchStates.get(launchStates.size() - 1) != state) {
+				launchStates.add(state);
 			}
 			Thread.sleep(10);
 		}
-		launchStates.add(canvas.gameState);
+		launchStates.add(state);
 	}
 
 	@Before
